@@ -1,0 +1,7 @@
+package bag.dsl.ide;
+
+/**
+ * Use this class to register ide components.
+ */
+public class BagDslIdeModule extends AbstractBagDslIdeModule {
+}
