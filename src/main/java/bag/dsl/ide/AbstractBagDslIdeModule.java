@@ -7,6 +7,7 @@ import com.google.inject.Binder;
 import com.google.inject.name.Names;
 
 import org.eclipse.xtext.ide.DefaultIdeModule;
+import org.eclipse.xtext.ide.LexerIdeBindings;
 import org.eclipse.xtext.ide.editor.contentassist.FQNPrefixMatcher;
 import org.eclipse.xtext.ide.editor.contentassist.IPrefixMatcher;
 import org.eclipse.xtext.ide.editor.contentassist.IProposalConflictHelper;
@@ -22,7 +23,7 @@ public abstract class AbstractBagDslIdeModule extends DefaultIdeModule {
 
   public void configureContentAssistLexer(Binder binder) {
     binder.bind(Lexer.class)
-      .annotatedWith(Names.named("org.eclipse.xtext.ui.editor.contentassist.antlr.internal.Lexer.CONTENT_ASSIST"))
+      .annotatedWith(Names.named(LexerIdeBindings.CONTENT_ASSIST))
       .to(InternalBagDslLexer.class);
   }
 
