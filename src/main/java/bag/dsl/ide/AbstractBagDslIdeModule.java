@@ -44,6 +44,6 @@ public abstract class AbstractBagDslIdeModule extends DefaultIdeModule {
   }
 
   public Class<? extends IRenameStrategy2> bindIRenameStrategy2() {
-    return IRenameStrategy2 . DefaultImpl.class;
+    return IRenameStrategy2.DefaultImpl.class;
   }
 }
